@@ -10,7 +10,7 @@ public class BravaLioJNIView extends GLSurfaceView
 {
 	static int designWidth = 640;
 	static int designHeight = 1136;
-	private GameRenderer renderer;
+	GameRenderer renderer;
 	static float scale = 1.0f;
 	public InputHandler inputHandler = null;
 

@@ -55,6 +55,61 @@ final class GameRenderer implements GLSurfaceView.Renderer
 		}
 	}
 
+	public final synchronized void setTouchCount(int count)
+	{
+		view.buttonCount = count;
+		view.buttonCountChanged = true;
+	}
+
+	public final synchronized void touchDown(float x, float y)
+	{
+		view.mouseDownX = x;
+		view.mouseDownY = y;
+		view.mouseDownPending = true;
+	}
+
+	public final synchronized void otherTouchDown(float x, float y)
+	{
+		view.mouse2ndDownX = x;
+		view.mouse2ndDownY = y;
+		view.mouse2ndDownPending = true;
+	}
+
+	public final synchronized void touchMove(float x, float y)
+	{
+		view.mouseDraggedX = x;
+		view.mouseDraggedY = y;
+		view.mouseDraggedPending = true;
+	}
+
+	public final synchronized void touchUp(float x, float y)
+	{
+		view.mouseUpX = x;
+		view.mouseUpY = y;
+		view.mouseUpPending = true;
+	}
+
+	public final synchronized void otherTouchUp(float x, float y)
+	{
+		view.mouse2ndUpX = x;
+		view.mouse2ndUpY = y;
+		view.mouse2ndUpPending = true;
+	}
+
+	public final synchronized void setAcceleration(float x, float y, float z)
+	{
+		view.accX = x;
+		view.accY = y;
+		view.accZ = z;
+		view.accPending = true;
+	}
+
+	public final synchronized void sendKeyEvent(int code)
+	{
+		view.keyCode = code;
+		view.keyDownPending = true;
+	}
+
 	public final void onDrawFrame(GL10 gl)
 	{
 		if (initialized)

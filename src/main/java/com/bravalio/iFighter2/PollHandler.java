@@ -111,10 +111,10 @@ final class PollHandler extends Handler
 			}
 		}
 
-		//The engine has a dialog box text; close the activity
+		//The engine has a dialog box text; show the exit prompt
 		if (!BravalioJNI.getPopUpDialogBoxText().equals(""))
 		{
-			fighter.finish();
+			fighter.showDialog(3);
 		}
 	}
 }

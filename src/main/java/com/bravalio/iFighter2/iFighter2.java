@@ -27,6 +27,7 @@ import com.bravalio.UserImport.EFUImBannerView;
 import com.bravalio.iFighter2.billing.Callback;
 import com.bravalio.iFighter2.billing.GameSession;
 import com.bravalio.iFighter2.billing.InputListener;
+import com.bravalio.iFighter2.billing.PendingItem;
 import com.bravalio.iFighter2.billing.SensorCallback;
 import com.bravalio.jni.BravalioJNI;
 import com.flurry.android.FlurryAgent;
@@ -96,13 +97,13 @@ public class iFighter2 extends Activity implements View.OnClickListener {
 	
     BravaLioJNIView gameView;
     
-    List pendingItems;
+    List<PendingItem> pendingItems;
 
     private GoogleAnalyticsTracker analyticsTracker;  
     
     int frameCounter = 0;
     
-    private Handler frameHandler = new MainHandler(this);
+    private Handler frameHandler = new PollHandler(this);
 
     /**
      * -1 means no primary touch; TouchListener sets and clears it.
@@ -374,7 +375,6 @@ public class iFighter2 extends Activity implements View.OnClickListener {
         adView.destroy();
         gameView.destroyGame();
         analyticsTracker.stopSession();
-        System.runFinalizersOnExit(true);
         System.exit(0);
     }
 
