@@ -100,6 +100,5 @@ public class GameSession
 	public void dispose()
 	{
 		purchaseListener = null;
-		setupDone = false;
 	}
 }
