@@ -12,7 +12,6 @@ public class AdView extends View
 {
 	private String adUnitId;
 	private AdSize adSize;
-	private AdListener adListener;
 
 	public AdView(Context context)
 	{
@@ -31,7 +30,6 @@ public class AdView extends View
 
 	public void setAdListener(AdListener listener)
 	{
-		adListener = listener;
 	}
 
 	public void loadAd(AdRequest request)
@@ -49,6 +47,5 @@ public class AdView extends View
 
 	public void destroy()
 	{
-		adListener = null;
 	}
 }

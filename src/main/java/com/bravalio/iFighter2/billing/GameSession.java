@@ -84,7 +84,7 @@ public class GameSession
 			}
 			catch (JSONException e)
 			{
-				item = null;
+				// Unreadable purchase data: the purchase failed
 			}
 		}
 		listener.onResult(new LicenseResult(item != null ? BillingService.RESULT_OK : RESULT_ERROR), item);
