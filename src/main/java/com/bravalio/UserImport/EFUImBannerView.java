@@ -15,6 +15,7 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -134,10 +135,13 @@ public class EFUImBannerView extends ImageView implements Runnable{
 			URLConnection urlConnection = url_obj.openConnection();
 			input = urlConnection.getInputStream();
 			bufferedInput = new BufferedInputStream(input);
+			ByteArrayOutputStream reply = new ByteArrayOutputStream();
 			byte[] buffer = new byte[1024];
-			int n = bufferedInput.read(buffer);
-			if (n != -1) {
-				String newStr = new String(buffer, 0, n);
+			int n;
+			while ((n = bufferedInput.read(buffer)) != -1)
+				reply.write(buffer, 0, n);
+			if (reply.size() > 0) {
+				String newStr = reply.toString();
 				String[] banners = newStr.split("\n");
 				if (banners.length > 0) {
 					productIds = new int[banners.length];
@@ -159,9 +163,15 @@ public class EFUImBannerView extends ImageView implements Runnable{
 				}
 				remainingWeight = Math.max(0, remainingWeight);
 			}
-			bufferedInput.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bufferedInput != null)
+					bufferedInput.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return success;
 	}

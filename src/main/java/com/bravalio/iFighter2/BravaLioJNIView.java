@@ -42,14 +42,16 @@ public class BravaLioJNIView extends GLSurfaceView
 	@Override
 	public void onPause()
 	{
-		//Pause our app
+		//Pause the GL thread, then our app
+		super.onPause();
 		renderer.pauseGame();
 	}
 
 	@Override
 	public void onResume()
 	{
-		//Resume our app
+		//Resume our app, then the GL thread
 		renderer.resumeGame();
+		super.onResume();
 	}
 }

@@ -52,6 +52,9 @@ private static int[] configSpec = new int[] {
 				result = config;
 				break;
 			}
+			// Until an exact match turns up, the first config deep enough stands in for it
+			if (result == null)
+				result = config;
 			}
 		}
 		return result;

@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 final class GameRenderer implements GLSurfaceView.Renderer
 {
 	private boolean initialized = false;
-	private float lastFrameTime;
+	private double lastFrameTime;
 	private int surfaceWidth;
 	private int surfaceHeight;
 	private int offsetY;
@@ -26,9 +26,9 @@ final class GameRenderer implements GLSurfaceView.Renderer
 	}
 
 	//time in seconds
-	private static float nowSeconds()
+	private static double nowSeconds()
 	{
-		return System.nanoTime() / 1000.0f / 1000.0f / 1000.0f;
+		return System.nanoTime() / 1000.0 / 1000.0 / 1000.0;
 	}
 
 	public final void destroyGame()
@@ -116,8 +116,8 @@ final class GameRenderer implements GLSurfaceView.Renderer
 		{
 			//Update and render
 			//Calculate time elapsed
-			float now = nowSeconds();
-			float deltaTimeSeconds = now - lastFrameTime;
+			double now = nowSeconds();
+			float deltaTimeSeconds = (float) (now - lastFrameTime);
 
 			//Flurry calls
 			int count = BravalioJNI.numberOfEventNameNeedToLog();

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Tracks one primary pointer in activity.touchPointerId. Every other pointer is sent to the
- * otherTouch* calls.
+ * Tracks one primary pointer by its id in activity.touchPointerId. Every other pointer is sent to
+ * the otherTouch* calls.
  */
 final class TouchListener implements View.OnTouchListener {
 	
@@ -29,7 +29,7 @@ final class TouchListener implements View.OnTouchListener {
 			// The first finger down becomes primary with a count of 1. Any later finger sets the
 			// count to 2.
 			if (activity.touchPointerId == -1) {
-				activity.touchPointerId = index;
+				activity.touchPointerId = event.getPointerId(index);
 				activity.gameView.renderer.setTouchCount(1);
 				activity.gameView.renderer.touchDown(event.getX(index), event.getY(index));
 			}else {
@@ -37,16 +37,15 @@ final class TouchListener implements View.OnTouchListener {
 				activity.gameView.renderer.otherTouchDown(event.getX(index), event.getY(index));
 			}
 		}else if (actionMasked == MotionEvent.ACTION_MOVE) {	
-			// MOVE actions carry no index bits, so this is always 0. Moves are forwarded only when
-			// index 0 is the primary pointer.
-			int index = event.getAction() >> MotionEvent.ACTION_POINTER_ID_SHIFT;
-			if (activity.touchPointerId == index) {
+			// MOVE actions carry no index bits, so the primary pointer is looked up by its id.
+			int index = event.findPointerIndex(activity.touchPointerId);
+			if (index != -1) {
 				activity.gameView.renderer.touchMove(event.getX(index), event.getY(index));
 			}
 		}else if (actionMasked == MotionEvent.ACTION_UP
 				|| actionMasked == MotionEvent.ACTION_POINTER_UP) {
 			int index = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-			if (activity.touchPointerId == index) {
+			if (activity.touchPointerId == event.getPointerId(index)) {
 				activity.touchPointerId = -1;			
 				activity.gameView.renderer.touchUp(event.getX(index), event.getY(index));
 			}else {
@@ -54,12 +53,13 @@ final class TouchListener implements View.OnTouchListener {
 			}				
 								
 		}else if (actionMasked == MotionEvent.ACTION_CANCEL) {
-			int index = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
-			if (activity.touchPointerId == index) {
+			// CANCEL carries no index bits and ends the whole gesture, the primary pointer included.
+			int index = event.findPointerIndex(activity.touchPointerId);
+			if (index != -1) {
 				activity.touchPointerId = -1;
 				activity.gameView.renderer.touchUp(event.getX(index), event.getY(index));
 			}else {
-				activity.gameView.renderer.otherTouchUp(event.getX(index), event.getY(index));
+				activity.gameView.renderer.otherTouchUp(event.getX(0), event.getY(0));
 			}
 		}	
 		

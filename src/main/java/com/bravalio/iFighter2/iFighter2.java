@@ -382,6 +382,9 @@ public class iFighter2 extends Activity implements View.OnClickListener {
     protected void onPause() {
     	super.onPause();
     	gameView.onPause();
+    	if (hasSensor) {
+    		sensorManager.unregisterListener(sensorListener);
+    	}
     	adView.pause();
         paused = true;
         MobclickAgent.onPause(this);

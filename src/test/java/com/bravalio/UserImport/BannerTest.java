@@ -88,9 +88,11 @@ public class BannerTest
 	@Test
 	public void bannerShowsTheFirstImageAndAClickOpensItsLink() throws Exception
 	{
-		bannerList = "7^http://ads.example/first.png^40^First\n9^http://ads.example/second.png^40^Second";
+		// Longer than one 1024-byte read
+		bannerList = "7^http://ads.example/first.png^40^" + "First".repeat(250) + "\n9^http://ads.example/second.png^40^Second";
 		EFUImBannerView banner = launchBanner();
 		await(() -> banner.getDrawable() != null);
+		assertEquals(9, banner.productIds[1]);
 		assertNotNull(banner.bitmaps[0]);
 		assertSame(banner.bitmaps[0], ((BitmapDrawable) banner.getDrawable()).getBitmap());
 		assertEquals(View.VISIBLE, banner.getVisibility());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.bravalio.jni.BravalioJNI;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -15,7 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class FrameLoopTest
@@ -74,5 +77,18 @@ public class FrameLoopTest
 		assertEquals(Arrays.asList("shop"), BravalioJNI.timedEventNamesWithParams);
 		assertEquals(1, BravalioJNI.updates);
 		assertEquals(1, BravalioJNI.renders);
+	}
+
+	/** Instrumented, the renderer's System.nanoTime reads Robolectric's clock. */
+	@Test
+	@Config(instrumentedPackages = "com.bravalio.iFighter2")
+	public void frameTimeKeepsItsMillisecondsAfterADayOfUptime()
+	{
+		iFighter2 game = Game.launch().get();
+		ShadowSystemClock.advanceBy(Duration.ofDays(1));
+		Game.surface(game, 720, 1280);
+		ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+		Game.frame(game);
+		assertEquals(0.016f, BravalioJNI.lastDelta, 0.0001f);
 	}
 }

@@ -86,14 +86,15 @@ public class GlSetupTest
 	}
 
 	@Test
-	public void chooserPicksTheFirstExact8888ConfigWithEnoughDepthAndStencil()
+	public void chooserPicksTheFirstExact8888ConfigWithEnoughDepthAndStencilElseTheFirstDeepEnough()
 	{
 		Config rgb565 = new Config(5, 6, 5, 0, 24, 8);
 		Config shallow = new Config(8, 8, 8, 8, 0, 8);
 		Config deep = new Config(8, 8, 8, 8, 24, 8);
 		ComponentSizeChooser chooser = new ComponentSizeChooser(8, 8, 8, 8, 16, 8);
 		assertSame(deep, chooser.chooseConfig(new DeviceEgl(rgb565, shallow, deep, new Config(8, 8, 8, 8, 24, 8)), null));
-		assertNull(chooser.chooseConfig(new DeviceEgl(rgb565, shallow), null));
+		assertSame(rgb565, chooser.chooseConfig(new DeviceEgl(shallow, rgb565), null));
+		assertNull(chooser.chooseConfig(new DeviceEgl(shallow), null));
 		try
 		{
 			chooser.chooseConfig(new DeviceEgl(), null);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.opengl.GLSurfaceView;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,7 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowGLSurfaceView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollLoopTest
@@ -79,20 +84,40 @@ public class PollLoopTest
 		assertTrue(game.isFinishing());
 	}
 
+	/** The GL thread: its pause and resume go to the engine's lifecycle list. */
+	@Implements(GLSurfaceView.class)
+	public static class GlThread extends ShadowGLSurfaceView
+	{
+		@Implementation
+		protected void onPause()
+		{
+			BravalioJNI.lifecycle.add("glPause");
+		}
+
+		@Implementation
+		protected void onResume()
+		{
+			BravalioJNI.lifecycle.add("glResume");
+		}
+	}
+
 	@Test
-	public void engineIsPausedAndResumedOnlyOnceInitialised()
+	@Config(shadows = GlThread.class)
+	public void glThreadPausesAndResumesWithTheViewAndTheEngineOnlyOnceInitialised()
 	{
 		ActivityController<iFighter2> controller = Game.launch();
 		controller.pause().resume().windowFocusChanged(true);
-		assertTrue(BravalioJNI.lifecycle.isEmpty());
+		assertEquals(Arrays.asList("glPause", "glResume"), BravalioJNI.lifecycle);
 
+		BravalioJNI.lifecycle.clear();
 		Game.surface(controller.get(), 720, 1280);
 		controller.pause();
-		assertEquals(Arrays.asList("pause", "enterBackground"), BravalioJNI.lifecycle);
+		assertEquals(Arrays.asList("glPause", "pause", "enterBackground"), BravalioJNI.lifecycle);
 		controller.resume();
-		assertEquals(2, BravalioJNI.lifecycle.size());
+		assertEquals(3, BravalioJNI.lifecycle.size());
 		controller.windowFocusChanged(true);
-		assertEquals(Arrays.asList("pause", "enterBackground", "resumeFromBackground", "resume"), BravalioJNI.lifecycle);
+		assertEquals(Arrays.asList("glPause", "pause", "enterBackground", "resumeFromBackground", "resume", "glResume"),
+				BravalioJNI.lifecycle);
 	}
 
 	@Test

@@ -48,10 +48,11 @@ public class NetworkTool {
         
         InputStream is = null;
 		ByteArrayOutputStream bos = null;
+		DefaultHttpClient client = new DefaultHttpClient(httpParameters);
 		try {
 			HttpPost r = new HttpPost(url);		
 			r.setEntity(new UrlEncodedFormEntity(params));		
-			HttpResponse response = new DefaultHttpClient(httpParameters).execute(r);
+			HttpResponse response = client.execute(r);
 			if(response.getStatusLine().getStatusCode() != 200)
 				return NETWORK_ERROR;
 			
@@ -74,6 +75,7 @@ public class NetworkTool {
 				try { is.close(); } catch (IOException ignore) {}
 			if(bos != null)
 				try { bos.close(); } catch (IOException ignore) {}
+			client.getConnectionManager().shutdown();
 		}	
 		return NETWORK_ERROR;
 	}
@@ -188,6 +190,7 @@ public class NetworkTool {
 	        	}
 	        	else
 	        	{
+		        	new File(contentPathName + ze.getName()).getParentFile().mkdirs();
 		        	output = new FileOutputStream(contentPathName + ze.getName());
 	
 		            int size = 0;
