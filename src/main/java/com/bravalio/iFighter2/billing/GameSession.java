@@ -20,16 +20,17 @@ public class GameSession
 	private static final int RESULT_ERROR = 6;
 
 	private Context context;
-	private String publicKey;
 	private boolean setupDone = false;
 	private int requestCode;
 	// Set while a purchase is under way
 	private InputListener purchaseListener = null;
 
+	/**
+	 * The key argument is ignored: the session checks no signatures.
+	 */
 	public GameSession(Context ctx, String base64PublicKey)
 	{
 		context = ctx.getApplicationContext();
-		publicKey = base64PublicKey;
 	}
 
 	public void setup(ResultCallback listener)
