@@ -4,6 +4,7 @@ import android.opengl.GLSurfaceView;
 import android.os.Build;
 
 import com.bravalio.jni.BravalioJNI;
+import com.flurry.android.FlurryAgent;
 
 import java.util.ArrayList;
 
@@ -126,7 +127,7 @@ final class GameRenderer implements GLSurfaceView.Renderer
 				for (int i = 0; i < count; ++i)
 				{
 					String eventName = BravalioJNI.getEventNameAt(i);
-					com.flurry.android.d.a(eventName);
+					FlurryAgent.logEvent(eventName);
 				}
 				BravalioJNI.clearEventNameList();
 			}
@@ -136,7 +137,7 @@ final class GameRenderer implements GLSurfaceView.Renderer
 				for (int i = 0; i < count; ++i)
 				{
 					String eventName = BravalioJNI.getEventNameWithParamsAt(i);
-					com.flurry.android.d.a(eventName, BravalioJNI.getEventParamsAt(i), true);
+					FlurryAgent.logEvent(eventName, BravalioJNI.getEventParamsAt(i), true);
 				}
 				BravalioJNI.clearEventNameWithParamsList();
 				BravalioJNI.clearEventParamsList();
@@ -147,7 +148,7 @@ final class GameRenderer implements GLSurfaceView.Renderer
 				for (int i = 0; i < count; ++i)
 				{
 					String eventName = BravalioJNI.getTimedEventNameAt(i);
-					com.flurry.android.d.a(eventName, true);
+					FlurryAgent.logEvent(eventName, true);
 				}
 				BravalioJNI.clearTimedEventNameList();
 			}
@@ -157,7 +158,7 @@ final class GameRenderer implements GLSurfaceView.Renderer
 				for (int i = 0; i < count; ++i)
 				{
 					String eventName = BravalioJNI.getTimedEventNameWithParamsAt(i);
-					com.flurry.android.d.a(eventName, BravalioJNI.getTimedEventParamsAt(i), true);
+					FlurryAgent.logEvent(eventName, BravalioJNI.getTimedEventParamsAt(i), true);
 				}
 				BravalioJNI.clearTimedEventNameWithParamsList();
 				BravalioJNI.clearTimedEventParamsList();
@@ -168,7 +169,7 @@ final class GameRenderer implements GLSurfaceView.Renderer
 				for (int i = 0; i < count; ++i)
 				{
 					String eventName = BravalioJNI.getEndedEventNameAt(i);
-					com.flurry.android.d.b(eventName);
+					FlurryAgent.endTimedEvent(eventName);
 				}
 				BravalioJNI.clearEndedEventNameList();
 			}
@@ -180,7 +181,7 @@ final class GameRenderer implements GLSurfaceView.Renderer
 					ArrayList<String> aList = BravalioJNI.getErrorMsgAt(i);
 					if (aList.size() == 3)
 					{
-						com.flurry.android.d.a(aList.get(0), aList.get(1), aList.get(2));
+						FlurryAgent.onError(aList.get(0), aList.get(1), aList.get(2));
 					}
 				}
 				BravalioJNI.clearErrorMsgList();
