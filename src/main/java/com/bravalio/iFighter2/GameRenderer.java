@@ -1,7 +1,6 @@
 package com.bravalio.iFighter2;
 
 import android.opengl.GLSurfaceView;
-import android.os.Build;
 
 import com.bravalio.jni.BravalioJNI;
 import com.flurry.android.FlurryAgent;
@@ -19,11 +18,11 @@ final class GameRenderer implements GLSurfaceView.Renderer
 	private int surfaceHeight;
 	private int offsetY;
 	private int offsetX;
-	private InputHandler view = null;
+	private InputHandler input = null;
 
-	public GameRenderer(InputHandler vIn)
+	public GameRenderer(InputHandler inputIn)
 	{
-		view = vIn;
+		input = inputIn;
 	}
 
 	//time in seconds
@@ -58,57 +57,57 @@ final class GameRenderer implements GLSurfaceView.Renderer
 
 	public final synchronized void setTouchCount(int count)
 	{
-		view.buttonCount = count;
-		view.buttonCountChanged = true;
+		input.buttonCount = count;
+		input.buttonCountChanged = true;
 	}
 
 	public final synchronized void touchDown(float x, float y)
 	{
-		view.mouseDownX = x;
-		view.mouseDownY = y;
-		view.mouseDownPending = true;
+		input.mouseDownX = x;
+		input.mouseDownY = y;
+		input.mouseDownPending = true;
 	}
 
 	public final synchronized void otherTouchDown(float x, float y)
 	{
-		view.mouse2ndDownX = x;
-		view.mouse2ndDownY = y;
-		view.mouse2ndDownPending = true;
+		input.mouse2ndDownX = x;
+		input.mouse2ndDownY = y;
+		input.mouse2ndDownPending = true;
 	}
 
 	public final synchronized void touchMove(float x, float y)
 	{
-		view.mouseDraggedX = x;
-		view.mouseDraggedY = y;
-		view.mouseDraggedPending = true;
+		input.mouseDraggedX = x;
+		input.mouseDraggedY = y;
+		input.mouseDraggedPending = true;
 	}
 
 	public final synchronized void touchUp(float x, float y)
 	{
-		view.mouseUpX = x;
-		view.mouseUpY = y;
-		view.mouseUpPending = true;
+		input.mouseUpX = x;
+		input.mouseUpY = y;
+		input.mouseUpPending = true;
 	}
 
 	public final synchronized void otherTouchUp(float x, float y)
 	{
-		view.mouse2ndUpX = x;
-		view.mouse2ndUpY = y;
-		view.mouse2ndUpPending = true;
+		input.mouse2ndUpX = x;
+		input.mouse2ndUpY = y;
+		input.mouse2ndUpPending = true;
 	}
 
 	public final synchronized void setAcceleration(float x, float y, float z)
 	{
-		view.accX = x;
-		view.accY = y;
-		view.accZ = z;
-		view.accPending = true;
+		input.accX = x;
+		input.accY = y;
+		input.accZ = z;
+		input.accPending = true;
 	}
 
 	public final synchronized void sendKeyEvent(int code)
 	{
-		view.keyCode = code;
-		view.keyDownPending = true;
+		input.keyCode = code;
+		input.keyDownPending = true;
 	}
 
 	public final void onDrawFrame(GL10 gl)
@@ -178,10 +177,10 @@ final class GameRenderer implements GLSurfaceView.Renderer
 			{
 				for (int i = 0; i < count; ++i)
 				{
-					ArrayList<String> aList = BravalioJNI.getErrorMsgAt(i);
-					if (aList.size() == 3)
+					ArrayList<String> error = BravalioJNI.getErrorMsgAt(i);
+					if (error.size() == 3)
 					{
-						FlurryAgent.onError(aList.get(0), aList.get(1), aList.get(2));
+						FlurryAgent.onError(error.get(0), error.get(1), error.get(2));
 					}
 				}
 				BravalioJNI.clearErrorMsgList();
@@ -190,46 +189,45 @@ final class GameRenderer implements GLSurfaceView.Renderer
 			{
 				float scaleX = BravaLioJNIView.designWidth / (float) surfaceWidth;
 				float scaleY = BravaLioJNIView.designHeight / (float) surfaceHeight;
-				int version = android.os.Build.VERSION.SDK_INT;
-				if (view.buttonCountChanged)
+				if (input.buttonCountChanged)
 				{
-					BravalioJNI.gameAppSetButtonCount(view.buttonCount);
-					view.buttonCountChanged = false;
+					BravalioJNI.gameAppSetButtonCount(input.buttonCount);
+					input.buttonCountChanged = false;
 				}
-				if (view.mouseDownPending)
+				if (input.mouseDownPending)
 				{
-					BravalioJNI.gameAppMouseDown((view.mouseDownX - offsetX) * scaleX, (view.mouseDownY - offsetY) * scaleY);
-					view.mouseDownPending = false;
+					BravalioJNI.gameAppMouseDown((input.mouseDownX - offsetX) * scaleX, (input.mouseDownY - offsetY) * scaleY);
+					input.mouseDownPending = false;
 				}
-				if (view.mouse2ndDownPending)
+				if (input.mouse2ndDownPending)
 				{
-					BravalioJNI.gameAppMouse2ndDown((view.mouse2ndDownX - offsetX) * scaleX, (view.mouse2ndDownY - offsetY) * scaleY);
-					view.mouse2ndDownPending = false;
+					BravalioJNI.gameAppMouse2ndDown((input.mouse2ndDownX - offsetX) * scaleX, (input.mouse2ndDownY - offsetY) * scaleY);
+					input.mouse2ndDownPending = false;
 				}
-				if (view.mouseDraggedPending)
+				if (input.mouseDraggedPending)
 				{
-					BravalioJNI.gameAppMouseDragged((view.mouseDraggedX - offsetX) * scaleX, (view.mouseDraggedY - offsetY) * scaleY);
-					view.mouseDraggedPending = false;
+					BravalioJNI.gameAppMouseDragged((input.mouseDraggedX - offsetX) * scaleX, (input.mouseDraggedY - offsetY) * scaleY);
+					input.mouseDraggedPending = false;
 				}
-				if (view.mouseUpPending)
+				if (input.mouseUpPending)
 				{
-					BravalioJNI.gameAppMouseUp((view.mouseUpX - offsetX) * scaleX, (view.mouseUpY - offsetY) * scaleY);
-					view.mouseUpPending = false;
+					BravalioJNI.gameAppMouseUp((input.mouseUpX - offsetX) * scaleX, (input.mouseUpY - offsetY) * scaleY);
+					input.mouseUpPending = false;
 				}
-				if (view.mouse2ndUpPending)
+				if (input.mouse2ndUpPending)
 				{
-					BravalioJNI.gameAppMouse2ndUp((view.mouse2ndUpX - offsetX) * scaleX, (view.mouse2ndUpY - offsetY) * scaleY);
-					view.mouse2ndUpPending = false;
+					BravalioJNI.gameAppMouse2ndUp((input.mouse2ndUpX - offsetX) * scaleX, (input.mouse2ndUpY - offsetY) * scaleY);
+					input.mouse2ndUpPending = false;
 				}
-				if (view.accPending)
+				if (input.accPending)
 				{
-					BravalioJNI.gameAppSetAcc(view.accX, view.accY, view.accZ);
-					view.accPending = false;
+					BravalioJNI.gameAppSetAcc(input.accX, input.accY, input.accZ);
+					input.accPending = false;
 				}
-				if (view.keyDownPending)
+				if (input.keyDownPending)
 				{
-					BravalioJNI.gameAppKeyDown(view.keyCode);
-					view.keyDownPending = false;
+					BravalioJNI.gameAppKeyDown(input.keyCode);
+					input.keyDownPending = false;
 				}
 			}
 			BravalioJNI.gameAppUpdate(deltaTimeSeconds);
