@@ -40,7 +40,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.util.List;
-import java.util.Locale;
 
 import org.fmod.FMODAudioDevice;
 
@@ -103,7 +102,7 @@ public class iFighter2 extends Activity implements View.OnClickListener {
     
     int frameCounter = 0;
     
-    private Handler frameHandler = new PollHandler(this);
+    private Handler pollHandler = new PollHandler(this);
 
     /**
      * -1 means no primary touch; TouchListener sets and clears it.
@@ -135,7 +134,7 @@ public class iFighter2 extends Activity implements View.OnClickListener {
         String[] obbFiles = (new File(obbDir)).list();
         if (obbFiles != null) {
             for (String file : obbFiles) {
-                String filePath = String.valueOf(obbDir) + File.separator + file;
+                String filePath = obbDir + File.separator + file;
                 new File(filePath).delete();
             }
         }
@@ -244,7 +243,7 @@ public class iFighter2 extends Activity implements View.OnClickListener {
         sensorListener = new SensorListener(this);
         
 		// 60000 ms is 60 s.
-		FlurryAgent.setContinueSessionMillis((long)60000);
+		FlurryAgent.setContinueSessionMillis(60000L);
 		FlurryAgent.a(true);
 		FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
 	            
@@ -279,8 +278,6 @@ public class iFighter2 extends Activity implements View.OnClickListener {
 
 			//apk file dir, for find assets
 			BravalioJNI.setAPKPackageName(info.applicationInfo.sourceDir);
-			
-			String lang = Locale.getDefault().toString();
 			
 			BravalioJNI.setAssetsPackageName(info.applicationInfo.sourceDir);
 		
@@ -322,19 +319,19 @@ public class iFighter2 extends Activity implements View.OnClickListener {
 	protected Dialog onCreateDialog(int id)
 	{
 		AlertDialog alert = null;
-		AlertDialog.Builder builder3 = null;
+		AlertDialog.Builder builder = null;
 		switch (id) {
 		
 		case 3:
-			builder3 = new AlertDialog.Builder(this);
+			builder = new AlertDialog.Builder(this);
 			exitMessage = "Do you want to exit the game?";
-			builder3.setMessage(exitMessage)
+			builder.setMessage(exitMessage)
 					.setCancelable(false)
 					.setPositiveButton(normalizeAnswer("Yes"),
 							new ExitClickListener(this))
 					.setNegativeButton(normalizeAnswer("No"),
 							new CancelClickListener(this));
-			alert = builder3.create();
+			alert = builder.create();
 			break;
 
 		default:
@@ -411,8 +408,8 @@ public class iFighter2 extends Activity implements View.OnClickListener {
     public void onStart() {
     	audioDevice.start();
     	// A what=0 message is posted with no delay. onStop removes all pending what=0 messages, so
-    	// frames are only handled between onStart and onStop.
-    	frameHandler.sendMessageDelayed(frameHandler.obtainMessage(0), 0L);
+    	// the engine is polled only between onStart and onStop.
+    	pollHandler.sendMessageDelayed(pollHandler.obtainMessage(0), 0L);
     	//Google Analytic code
         analyticsTracker.trackPageView("/iFighter2 onStart reaches");
         analyticsTracker.dispatch();
@@ -421,7 +418,7 @@ public class iFighter2 extends Activity implements View.OnClickListener {
     
     @Override
     public void onStop() {
-    	frameHandler.removeMessages(0);
+    	pollHandler.removeMessages(0);
     	audioDevice.stop();
     	
     	//Flurry Analytic code
