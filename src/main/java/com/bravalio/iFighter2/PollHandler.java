@@ -2,6 +2,7 @@ package com.bravalio.iFighter2;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.bravalio.iFighter2.billing.PendingItem;
 import com.bravalio.jni.BravalioJNI;
@@ -42,7 +43,7 @@ final class PollHandler extends Handler
 			{
 				if (fighter.adView != null)
 				{
-					fighter.adView.setVisibility(0);
+					fighter.adView.setVisibility(View.VISIBLE);
 				}
 			}
 			else if (gameTime == 2)
@@ -50,7 +51,7 @@ final class PollHandler extends Handler
 				//Dismiss ads
 				if (fighter.adView != null)
 				{
-					fighter.adView.setVisibility(4); //4 == INVISIBLE
+					fighter.adView.setVisibility(View.INVISIBLE);
 				}
 			}
 			else
