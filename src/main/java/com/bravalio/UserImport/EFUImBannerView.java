@@ -28,7 +28,7 @@ public class EFUImBannerView extends ImageView implements Runnable{
 	String comId;
 	String password;
 	private boolean loaded;
-	private int timeoutMs = 60000;
+	private int cycleMs = 60000;
 	private boolean playing;
 	private int remainingWeight;
 	private String[] names = null;
@@ -38,11 +38,6 @@ public class EFUImBannerView extends ImageView implements Runnable{
 	int[] productIds = null;
 	int currentIndex;
 	private Handler handler;
-
-	static {
-		String[] browserPackages = new String[1];
-		browserPackages[0] = "mobi.mgeek.TunnyBrowser";
-	}
 
 	public EFUImBannerView(Activity a, String aComId) {
 		super(a.getApplication());
@@ -67,8 +62,8 @@ public class EFUImBannerView extends ImageView implements Runnable{
 	private static Bitmap downloadBitmap(String url) {
 		Bitmap b = null;
 		try {
-			URL url_obj = new URL(url);
-			URLConnection urlConnection = url_obj.openConnection();
+			URL urlObj = new URL(url);
+			URLConnection urlConnection = urlObj.openConnection();
 			urlConnection.setConnectTimeout(60000);
 			urlConnection.setReadTimeout(60000);
 			InputStream input = urlConnection.getInputStream();
@@ -89,7 +84,7 @@ public class EFUImBannerView extends ImageView implements Runnable{
 	public static void reportPurchase(Activity anActivity) 
 	{
 		String urlString = "http://ads.example/api/vendor/ads/onPurchase?macAddress=" + getMacAddressValue(anActivity);
-		urlString += "&productDesp=" + getPackageName2(anActivity);
+		urlString += "&productDesp=" + getAppPackageName(anActivity);
 		InputStream input = null;
 		BufferedInputStream bufferedInput = null;
 		try {
@@ -115,7 +110,7 @@ public class EFUImBannerView extends ImageView implements Runnable{
 		try {
 			String urlString = "http://ads.example/api/vendor/ads/onClickV2?comID=" + view.comId + "&password=" + view.password
 					+ "&macAddress=" + getMacAddressValue(view.activity) + "&productID=" + view.productIds[view.currentIndex]
-					+ "&deviceID=" + getDeviceModel() + "&sourceAppID=" + getPackageName2(view.activity);
+					+ "&deviceID=" + getDeviceModel() + "&sourceAppID=" + getAppPackageName(view.activity);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse(urlString));
 			view.activity.startActivity(intent);
@@ -131,8 +126,8 @@ public class EFUImBannerView extends ImageView implements Runnable{
 		InputStream input = null;
 		BufferedInputStream bufferedInput = null;
 		try {
-			URL url_obj = new URL(urlString);
-			URLConnection urlConnection = url_obj.openConnection();
+			URL urlObj = new URL(urlString);
+			URLConnection urlConnection = urlObj.openConnection();
 			input = urlConnection.getInputStream();
 			bufferedInput = new BufferedInputStream(input);
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
@@ -216,7 +211,7 @@ public class EFUImBannerView extends ImageView implements Runnable{
 	}
 
 	
-	static String getPackageName2(final Activity activity)
+	static String getAppPackageName(final Activity activity)
 	{
 		String result = "";
 
@@ -265,7 +260,7 @@ public class EFUImBannerView extends ImageView implements Runnable{
 						e.printStackTrace();
 					}
 					try {
-						Thread.sleep((int)(weights[i] / 100.0 * timeoutMs));
+						Thread.sleep((int)(weights[i] / 100.0 * cycleMs));
 					} catch (Exception e) {  }
 				}
 				playing = false;
@@ -281,7 +276,7 @@ public class EFUImBannerView extends ImageView implements Runnable{
 						e.printStackTrace();
 					}
 					try {
-						Thread.sleep((int)(remainingWeight / 100.0 * timeoutMs));
+						Thread.sleep((int)(remainingWeight / 100.0 * cycleMs));
 					} catch (Exception e) {  }
 					try {
 						Message msg = new Message();
