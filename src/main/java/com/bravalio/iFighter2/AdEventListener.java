@@ -8,7 +8,7 @@ final class AdEventListener extends AdListener
 	/**
 	 * The activity argument is ignored.
 	 */
-	AdEventListener(iFighter2 iFighter2)
+	AdEventListener(iFighter2 activity)
 	{
 	}
 }

@@ -8,7 +8,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener
 	/**
 	 * The activity argument is ignored.
 	 */
-	CancelClickListener(iFighter2 iFighter2)
+	CancelClickListener(iFighter2 activity)
 	{ 
 		
 	}

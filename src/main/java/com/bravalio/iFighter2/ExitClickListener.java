@@ -7,9 +7,9 @@ final class ExitClickListener implements DialogInterface.OnClickListener
 {
 	private iFighter2 activity; 
     
-	ExitClickListener(iFighter2 iFighter2) 
+	ExitClickListener(iFighter2 activity) 
 	{ 
-		activity = iFighter2; 
+		this.activity = activity;
 	}
 	
 	@Override
