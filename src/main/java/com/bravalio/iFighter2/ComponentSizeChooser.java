@@ -10,14 +10,13 @@ import javax.microedition.khronos.egl.EGLDisplay;
 final class ComponentSizeChooser implements GLSurfaceView.EGLConfigChooser {
 private int[] attribValue = new int[1];
 private int redBits,greenBits,blueBits,alphaBits,depthBits,stencilBits;
-private static int renderableType = EGL14.EGL_OPENGL_ES2_BIT; 
 
 private static int[] configSpec = new int[] { 
         EGL10.EGL_RED_SIZE, 4, 
         EGL10.EGL_GREEN_SIZE, 4, 
         EGL10.EGL_BLUE_SIZE, 4, 
         EGL10.EGL_ALPHA_SIZE, 4, 
-        EGL10.EGL_RENDERABLE_TYPE, renderableType,
+        EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT,
         EGL10.EGL_NONE };
 
 

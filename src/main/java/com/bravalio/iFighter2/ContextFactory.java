@@ -9,11 +9,9 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 final class ContextFactory implements GLSurfaceView.EGLContextFactory {
-    private static int contextClientVersionAttr = EGL14.EGL_CONTEXT_CLIENT_VERSION;
-
     public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig eglConfig) {
 		BravaLioJNIView.checkEglError("Before eglCreateContext", egl);
-		int[] attrib_list = {contextClientVersionAttr, 2, EGL10.EGL_NONE };
+		int[] attrib_list = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE };
 		EGLContext r = egl.eglCreateContext(display, eglConfig, EGL10.EGL_NO_CONTEXT, attrib_list);
 		BravaLioJNIView.checkEglError("After eglCreateContext", egl);
 	    return r;
