@@ -25,7 +25,7 @@ final class TouchListener implements View.OnTouchListener {
 				|| actionMasked == MotionEvent.ACTION_POINTER_DOWN) {
 			// The high byte of the action is the pointer index. For example, action 0x0105 masks
 			// to POINTER_DOWN (5) with index 1.
-			int index = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			int index = (action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			// The first finger down becomes primary with a count of 1. Any later finger sets the
 			// count to 2.
 			if (activity.touchPointerId == -1) {
@@ -44,7 +44,7 @@ final class TouchListener implements View.OnTouchListener {
 			}
 		}else if (actionMasked == MotionEvent.ACTION_UP
 				|| actionMasked == MotionEvent.ACTION_POINTER_UP) {
-			int index = (action >> MotionEvent.ACTION_POINTER_ID_SHIFT);
+			int index = (action >> MotionEvent.ACTION_POINTER_INDEX_SHIFT);
 			if (activity.touchPointerId == event.getPointerId(index)) {
 				activity.touchPointerId = -1;			
 				activity.gameView.renderer.touchUp(event.getX(index), event.getY(index));
