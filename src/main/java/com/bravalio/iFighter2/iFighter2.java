@@ -127,8 +127,8 @@ public class iFighter2 extends Activity implements View.OnClickListener {
         BravalioJNI.setWifiMacAddress(macID);
 
         Context con = getApplicationContext();
-        File obbFile = Environment.getExternalStorageDirectory();
-        String obbDir = obbFile.toString() + obbDirSuffix + con.getPackageName();
+        File storageRoot = Environment.getExternalStorageDirectory();
+        String obbDir = storageRoot.toString() + obbDirSuffix + con.getPackageName();
         // list() returns null when the folder is missing, so the loop is skipped. Otherwise every
         // file in it is deleted on each launch.
         String[] obbFiles = (new File(obbDir)).list();
